@@ -1,0 +1,163 @@
+package app.ui.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellador.famousplacephotomaker.Activities.ImagePickerClass;
+import com.ellador.famousplacephotomaker.MyGlobalApplication;
+import com.ellador.famousplacephotomaker.R;
+
+import g0.j_2;
+
+import model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Grid of the images picked so far, with a remove button on each; in edit mode removal is hidden
+ * once three or fewer images remain.
+ */
+public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdapter.SelectedPhotoViewHolder> {
+    ImagePickerClass activity;
+    private MyGlobalApplication app;
+    private j_2 imageLoader;
+    private LayoutInflater inflater;
+    private OnItemClickListener<Object> itemClickListener;
+    public boolean showPlaceholder = false;
+
+    public class SelectedPhotoViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+        FrameLayout container;
+        View rootView;
+        private ImageView removeIcon;
+
+        public SelectedPhotoViewHolder(View view) {
+            super(view);
+            this.rootView = view;
+            this.imageView = (ImageView) view.findViewById(R.id.ivThumb);
+            this.removeIcon = (ImageView) view.findViewById(R.id.ivRemove);
+            this.container = (FrameLayout) view.findViewById(R.id.rlMainContainer);
+        }
+    }
+
+    public SelectedPhotoAdapter(ImagePickerClass imagePickerClass) {
+        this.activity = imagePickerClass;
+        this.app = MyGlobalApplication.getInstance();
+        this.inflater = LayoutInflater.from(imagePickerClass);
+        this.imageLoader = g0.g_2.v(imagePickerClass);
+    }
+
+    /**
+     * True in edit mode when three or fewer images are selected; this hides the remove buttons.
+     */
+    private boolean isBelowMinimum() {
+        return this.app.getSelectedImages().size() <= 3 && this.activity.editMode;
+    }
+
+    public int getScreenWidth(Context context) {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        return displaymetrics.widthPixels;
+    }
+
+    public MediaItem getPhoto(int i) {
+        ArrayList<MediaItem> selected = this.app.getSelectedImages();
+        // Returns an empty MediaItem rather than throwing when the index is past the selection.
+        return selected.size() <= i ? new MediaItem() : selected.get(i);
+    }
+
+    // type 1 is an empty slot past the selected images
+    @Override
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+        // getItemCount returns exactly the selection size, so every bound position is type 0
+        // unless the selection changes between count and bind.
+        return (this.showPlaceholder || position < this.app.getSelectedImages().size()) ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(SelectedPhotoViewHolder holder, final int i) {
+        if (getItemViewType(i) == 1) {
+            holder.rootView.setVisibility(4);
+            return;
+        }
+        // Sizes each cell to a quarter of the screen width, for example 270 px on a 1080 px wide
+        // screen.
+        holder.container.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(this.activity) / 4, getScreenWidth(this.activity) / 4));
+        holder.container.setPadding(3, 3, 3, 3);
+        holder.rootView.setVisibility(0);
+        final MediaItem photo = getPhoto(i);
+        this.imageLoader.q(photo.imagePath).j(holder.imageView);
+        if (isBelowMinimum()) {
+            holder.removeIcon.setVisibility(8);
+        } else {
+            holder.removeIcon.setVisibility(0);
+        }
+        holder.removeIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SelectedPhotoAdapter.this.app.getSelectedImages().indexOf(photo);
+                if (SelectedPhotoAdapter.this.activity.editMode) {
+                    // Keeps the lowest affected position, one before the removed index but never
+                    // below 0, for example i = 0 gives 0 and i = 4 gives 3.
+                    SelectedPhotoAdapter.this.app.minPosition = Math.min(SelectedPhotoAdapter.this.app.minPosition, Math.max(0, i - 1));
+                }
+                // Removes by the bound position i; the item must not have moved since binding,
+                // since moveItem only notifies a move and does not rebind.
+                SelectedPhotoAdapter.this.app.removeSelectedImage(i);
+                if (SelectedPhotoAdapter.this.itemClickListener != null) {
+                    SelectedPhotoAdapter.this.itemClickListener.onItemClick(v, photo);
+                }
+                // The warning is checked after removal, so it appears once the count has fallen to
+                // three or fewer.
+                if (SelectedPhotoAdapter.this.isBelowMinimum()) {
+                    Toast.makeText(SelectedPhotoAdapter.this.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+                }
+                // A full refresh is needed because removal shifts every later position and can
+                // change whether remove icons are shown.
+                SelectedPhotoAdapter.this.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public SelectedPhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
+        SelectedPhotoViewHolder viewHolder = new SelectedPhotoViewHolder(inflate);
+        // Here i is the view type, not a position, so this checks whether position 1 is an empty
+        // slot.
+        if (getItemViewType(i) == 1) {
+            inflate.setVisibility(4);
+        } else {
+            inflate.setVisibility(0);
+        }
+        return viewHolder;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<Object> onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Swaps two items in the shared selection and animates the move.
+     */
+    public synchronized void moveItem(int oldPos, int newPos) {
+        Collections.swap(this.app.getSelectedImages(), oldPos, newPos);
+        notifyItemMoved(oldPos, newPos);
+    }
+
+    @Override
+    public int getItemCount() {
+        boolean placeholderShown = this.showPlaceholder;
+        return this.app.getSelectedImages().size();
+    }
+}

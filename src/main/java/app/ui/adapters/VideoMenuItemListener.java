@@ -1,0 +1,49 @@
+package app.ui.adapters;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
+
+import com.ellador.famousplacephotomaker.R;
+
+import java.io.File;
+
+/**
+ * Handles the popup menu choices: delete asks for confirmation, share sends the file to other
+ * apps.
+ */
+class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    final VideoMenuClickListener menuListener;
+
+    VideoMenuItemListener(VideoMenuClickListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_delete) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.menuListener.adapter.context, R.style.Theme_MovieMaker_AlertDialog);
+            builder.setTitle("Delete Video !");
+            builder.setMessage("Are you sure to delete " + this.menuListener.adapter.videos.get(this.menuListener.position).videoName + " ?");
+            builder.setPositiveButton("Delete", new DeleteConfirmListener(this));
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
+        } else if (itemId == R.id.action_share_native) {
+            File file = new File(this.menuListener.adapter.videos.get(this.menuListener.position).videoPath);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("video/*");
+            // The authority must match the FileProvider declared as the package name plus
+            // ".provider", or getUriForFile throws.
+            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.menuListener.adapter.context, this.menuListener.adapter.context.getPackageName() + ".provider", file));
+            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+            // content URI.
+            shareIntent.addFlags(1);
+            shareIntent.addFlags(1);
+            this.menuListener.adapter.context.startActivity(Intent.createChooser(shareIntent, this.menuListener.adapter.context.getString(R.string.app_name)));
+        }
+        return true;
+    }
+}
