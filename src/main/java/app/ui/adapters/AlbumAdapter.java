@@ -14,7 +14,8 @@ import com.ellador.famousplacephotomaker.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import model.MediaItem;
 
@@ -36,10 +37,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
      */
     private ArrayList<String> albumNames = new ArrayList<>(this.app.getAllAlbums().keySet());
 
-    j_2 imageLoader;
+    RequestManager imageLoader;
 
     public AlbumAdapter(Context context) {
-        this.imageLoader = g0.g_2.u(context);
+        this.imageLoader = Glide.with(context);
         Collections.sort(this.albumNames, new Comparator<String>() {
             public int compare(String lhs, String rhs) {
                 return lhs.compareToIgnoreCase(rhs);
@@ -64,7 +65,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         final MediaItem mediaItem = (MediaItem) this.app.getAlbumImages(albumName).get(0);
         holder.title.setSelected(true);
         holder.title.setText(mediaItem.folderName);
-        imageLoader.q(mediaItem.imagePath).j(holder.thumbnail);
+        imageLoader.load(mediaItem.imagePath).into(holder.thumbnail);
         // The selected album gets a thicker border in a different colour; every row needs both
         // branches because recycled holders keep old values.
         if (albumName.equals(this.app.getSelectedAlbum())) {

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // The entry is removed from the list first, and the file at its path is deleted after.
-        FileUtils.deleteFile(new File(this.itemListener.menuListener.adapter.videos.remove(this.itemListener.menuListener.position).videoPath));
+        FileUtils.deleteFile(new File(this.itemListener.menuListener.adapter.videos.remove(this.itemListener.menuListener.position).path));
         // Notifies the removal at the old position, which now holds the next video.
         this.itemListener.menuListener.adapter.notifyItemRemoved(this.itemListener.menuListener.position);
         // rebind the following rows so their click handlers get the shifted positions

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ellador.famousplacephotomaker.Activities.MainOutPutClass;
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
@@ -38,7 +39,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         this.activity = mainOutPutClass;
         MyGlobalApplication.getInstance();
         this.inflater = LayoutInflater.from(mainOutPutClass);
-        g0.g_2.v(mainOutPutClass);
+        Glide.with(mainOutPutClass);
     }
 
     @Override

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
 
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import model.MediaItem;
 
@@ -23,13 +24,13 @@ import model.MediaItem;
  */
 public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
     private MyGlobalApplication app = MyGlobalApplication.getInstance();
-    private j_2 imageLoader;
+    private RequestManager imageLoader;
     private LayoutInflater inflater;
     private OnItemClickListener<Object> itemClickListener;
 
     public PhotoAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = g0.g_2.u(context);
+        this.imageLoader = Glide.with(context);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
@@ -55,7 +56,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // A count of 0 shows no text; other counts are zero-padded to two digits, for example 3
         // becomes "03".
         holder.titleView.setText(mediaItem.selectedCount == 0 ? "" : String.format("%02d", mediaItem.selectedCount));
-        this.imageLoader.q(mediaItem.imagePath).j(holder.imageView);
+        this.imageLoader.load(mediaItem.imagePath).into(holder.imageView);
         if (mediaItem.selectedCount == 0) {
             holder.titleView.setVisibility(8);
         } else {

@@ -16,7 +16,8 @@ import com.ellador.famousplacephotomaker.Activities.ImagePickerClass;
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
 
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import model.MediaItem;
 
@@ -30,7 +31,7 @@ import java.util.Collections;
 public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdapter.SelectedPhotoViewHolder> {
     ImagePickerClass activity;
     private MyGlobalApplication app;
-    private j_2 imageLoader;
+    private RequestManager imageLoader;
     private LayoutInflater inflater;
     private OnItemClickListener<Object> itemClickListener;
     public boolean showPlaceholder = false;
@@ -54,7 +55,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
         this.activity = imagePickerClass;
         this.app = MyGlobalApplication.getInstance();
         this.inflater = LayoutInflater.from(imagePickerClass);
-        this.imageLoader = g0.g_2.v(imagePickerClass);
+        this.imageLoader = Glide.with(imagePickerClass);
     }
 
     /**
@@ -97,7 +98,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
         holder.container.setPadding(3, 3, 3, 3);
         holder.rootView.setVisibility(0);
         final MediaItem photo = getPhoto(i);
-        this.imageLoader.q(photo.imagePath).j(holder.imageView);
+        this.imageLoader.load(photo.imagePath).into(holder.imageView);
         if (isBelowMinimum()) {
             holder.removeIcon.setVisibility(8);
         } else {

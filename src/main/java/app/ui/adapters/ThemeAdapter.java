@@ -90,7 +90,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     // Cleanup takes the old theme's name, so it must run before selectedTheme is
                     // reassigned below.
                     ThemeAdapter.this.runInBackground(ThemeAdapter.this.app.selectedTheme.toString());
-                    ThemeAdapter.this.app.videoImages.clear();
+                    ThemeAdapter.this.app.videoFrames.clear();
                     // Saves the list position, which matches the enum ordinal because the list is
                     // built from Theme.values() in order.
                     MyGlobalApplication.preferences.putInt("theme_no", position);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ellador.famousplacephotomaker.Activities.VideoShareClass;
 import com.ellador.famousplacephotomaker.R;
 
@@ -63,7 +64,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // CLEAR_TOP.
         intent.setFlags(268435456);
         intent.addFlags(67108864);
-        intent.putExtra("android.intent.extra.TEXT", this.videos.get(this.selectedPosition).videoPath);
+        intent.putExtra("android.intent.extra.TEXT", this.videos.get(this.selectedPosition).path);
         this.context.startActivity(intent);
     }
 
@@ -75,9 +76,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(VideoViewHolder holder, final int i) {
         holder.durationView.setText(FileUtils.formatDuration(this.videos.get(i).duration));
-        g0.g_2.u(this.context).q(this.videos.get(i).videoPath).j(holder.thumbnail);
-        holder.titleView.setText(this.videos.get(i).videoName);
-        holder.dateView.setText(DateFormat.getDateInstance().format(Long.valueOf(this.videos.get(i).lastModified)));
+        Glide.with(this.context).load(this.videos.get(i).path).into(holder.thumbnail);
+        holder.titleView.setText(this.videos.get(i).title);
+        holder.dateView.setText(DateFormat.getDateInstance().format(Long.valueOf(this.videos.get(i).dateTaken)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 VideoListAdapter.this.selectedPosition = i;

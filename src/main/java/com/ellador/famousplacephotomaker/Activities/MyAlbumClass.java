@@ -94,10 +94,10 @@ public class MyAlbumClass extends AppCompatActivity {
         // adapter.
         loadVideos();
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         textView.setText(getString(R.string.movie_album));
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setupRecyclerView() {
@@ -106,7 +106,7 @@ public class MyAlbumClass extends AppCompatActivity {
         // also starts the picker.
         this.recyclerView.setEmptyView(findViewById(R.id.list_empty));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.h(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
         VideoListAdapter videoListAdapter = new VideoListAdapter(this, this.videos);
         this.adapter = videoListAdapter;
         this.recyclerView.setAdapter(videoListAdapter);

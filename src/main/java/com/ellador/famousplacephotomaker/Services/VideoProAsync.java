@@ -26,9 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import utils.BitmapUtils;
+import imaging.BitmapUtils;
 
-import storage.AppFolders;
+import utils.FileUtils;
 
 /**
  * Background worker that builds the slideshow video in two FFmpeg passes: the music track is first
@@ -56,10 +56,10 @@ public class VideoProAsync extends IntentService {
      * delete it first to avoid keeping entries from an earlier run.
      */
     public static void appendToAudioList(String track) {
-        if (!AppFolders.tempFolder.exists()) {
-            AppFolders.tempFolder.mkdirs();
+        if (!FileUtils.tempFolder.exists()) {
+            FileUtils.tempFolder.mkdirs();
         }
-        File audioList = new File(AppFolders.tempFolder, "audio.txt");
+        File audioList = new File(FileUtils.tempFolder, "audio.txt");
         if (!audioList.exists()) {
             try {
                 audioList.createNewFile();
@@ -82,10 +82,10 @@ public class VideoProAsync extends IntentService {
      * its concat input.
      */
     public static void appendToMakerList(String track) {
-        if (!AppFolders.tempFolder.exists()) {
-            AppFolders.tempFolder.mkdirs();
+        if (!FileUtils.tempFolder.exists()) {
+            FileUtils.tempFolder.mkdirs();
         }
-        File audioList = new File(AppFolders.tempFolder, "maker.txt");
+        File audioList = new File(FileUtils.tempFolder, "maker.txt");
         Log.d("FFMPEG", "File append " + track);
         if (!audioList.exists()) {
             try {
@@ -107,11 +107,15 @@ public class VideoProAsync extends IntentService {
     /**
      * Example: an image duration of 2 and 5 selected images gives a total of 2 * 5 - 1 = 9. The
      * audio pass has to start after this value is set, because the loop and the "-t" limit both
-     * use it.
+     * use it. Without music there is no audio pass, and the video pass starts at once.
      */
     private void computeTotalDuration() {
         totalDuration = (app.getImageDuration() * app.getSelectedImages().size()) - 1;
-        createAudioTrack();
+        if (app.getMusic() == null) {
+            createVideo();
+        } else {
+            createAudioTrack();
+        }
     }
 
     /**
@@ -129,9 +133,9 @@ public class VideoProAsync extends IntentService {
      * entries and the concat would repeat earlier tracks.
      */
     private void createAudioTrack() {
-        audioListFile=new File(AppFolders.tempFolder, "audio.txt");
+        audioListFile=new File(FileUtils.tempFolder, "audio.txt");
 System.out.println("AUD==1");
-        audioFile = new File(AppFolders.outputFolder, "audio.mp3");
+        audioFile = new File(FileUtils.outputDir, "audio.mp3");
 System.out.println("AUD==2");
         audioFile.delete();
         System.out.println("AUD==3");
@@ -160,7 +164,7 @@ if((totalDuration*1000)<=(app.getMusic().duration*i)){
         // been fully written.
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(buildAudioCopyCommand(audioListFile.getAbsolutePath(), audioFile.getAbsolutePath()))
-                .j(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         createVideo();
@@ -201,7 +205,7 @@ if(ImageProAsync.isRunning==true){
         Log.e("createVideo", "video create start");
 
         // Deleted before refilling, for the same append-mode reason as the audio list.
-        File makerList = new File(AppFolders.tempFolder, "maker.txt");
+        File makerList = new File(FileUtils.tempFolder, "maker.txt");
         makerList.delete();
         System.out.println("PRO==7");
 
@@ -212,14 +216,14 @@ if(ImageProAsync.isRunning==true){
         System.out.println("PRO==8");
 
 
-        String maker = (new File(AppFolders.tempFolder, "maker.txt")).getAbsolutePath();
+        String maker = (new File(FileUtils.tempFolder, "maker.txt")).getAbsolutePath();
         System.out.println("PPP=="+maker);
         System.out.println("PRO==9");
 
 
 
 
-        final String outputPath = (new File(AppFolders.outputFolder, generateVideoFileName())).getAbsolutePath();
+        final String outputPath = (new File(FileUtils.outputDir, generateVideoFileName())).getAbsolutePath();
 
 
         // Three command shapes are used: frames only without music, frames plus a frame overlay
@@ -233,15 +237,15 @@ if(ImageProAsync.isRunning==true){
 
                 // The rendered frame PNG is reused if it already exists; it is only created on
                 // first use, scaled to the video size so that overlay=0:0 covers the full picture.
-                if (!AppFolders.frameFile.exists()) {
+                if (!FileUtils.frameFile.exists()) {
                     try {
                         System.out.println("PRO==12");
 
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), app.getFrameId());
                         if (bitmap.getWidth() != MyGlobalApplication.videoWidth || bitmap.getHeight() != MyGlobalApplication.videoHeight) {
-                            bitmap = BitmapUtils.resizeBitmap(bitmap, MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
+                            bitmap = BitmapUtils.scaleBitmap(bitmap, MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
                         }
-                        FileOutputStream out = new FileOutputStream(AppFolders.frameFile);
+                        FileOutputStream out = new FileOutputStream(FileUtils.frameFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
@@ -253,7 +257,7 @@ if(ImageProAsync.isRunning==true){
                 System.out.println("PRO==13");
                 // The "-t" value trims the looped audio, which runs longer than the slides, down
                 // to the computed duration.
-                commands=(buildOverlayCommand(String.valueOf(30 / app.getImageDuration()), maker, AppFolders.frameFile.getAbsolutePath(),          audioFile.getAbsolutePath(), String.valueOf(totalDuration), outputPath));
+                commands=(buildOverlayCommand(String.valueOf(30 / app.getImageDuration()), maker, FileUtils.frameFile.getAbsolutePath(),          audioFile.getAbsolutePath(), String.valueOf(totalDuration), outputPath));
             } else {
                 System.out.println("PRO==14");
                 commands=(buildVideoAudioCommand(String.valueOf(30 / app.getImageDuration()), maker, audioFile.getAbsolutePath(),  String.valueOf(totalDuration), outputPath));
@@ -262,7 +266,7 @@ if(ImageProAsync.isRunning==true){
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .j(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         // Completion order: mark progress 100 and the path, ask the media scanner
@@ -279,7 +283,7 @@ if(ImageProAsync.isRunning==true){
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AppFolders.clearTempFolder();
+                        FileUtils.clearTempFolder();
 
                         app.setFrameId(-1);
                         MyGlobalApplication.videoCreating = false;
