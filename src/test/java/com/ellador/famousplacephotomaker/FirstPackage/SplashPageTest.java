@@ -1,0 +1,43 @@
+package com.ellador.famousplacephotomaker.FirstPackage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.ellador.famousplacephotomaker.Activities.ImagePickerClass;
+import com.ellador.famousplacephotomaker.Activities.MyAlbumClass;
+import com.ellador.famousplacephotomaker.MyGlobalApplication;
+import com.ellador.famousplacephotomaker.R;
+
+import model.MediaItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashPageTest {
+    @Test
+    public void launcherStartsANewVideoOrOpensTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        MyGlobalApplication.editMode = true;
+        MyGlobalApplication.getInstance().addSelectedImage(new MediaItem());
+
+        splash.findViewById(R.id.btnNewVideo).performClick();
+        assertEquals(ImagePickerClass.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MyGlobalApplication.getInstance().getSelectedImages().isEmpty());
+        assertFalse(MyGlobalApplication.editMode);
+
+        splash.findViewById(R.id.btnMyAlbum).performClick();
+        assertEquals(MyAlbumClass.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
