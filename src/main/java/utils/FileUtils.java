@@ -22,7 +22,7 @@ public final class FileUtils {
     private static File themesDir;
 
     public static void init(Context context) {
-        outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), context.getString(R.string.app_name));
+        outputDir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), context.getString(R.string.app_name));
         tempFolder = new File(context.getCacheDir(), "temp");
         themesDir = new File(context.getCacheDir(), "themes");
         frameFile = new File(tempFolder, "frame.png");
