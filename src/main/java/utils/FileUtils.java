@@ -58,12 +58,8 @@ public final class FileUtils {
      * Empties the temporary folder and keeps the folder itself.
      */
     public static void clearTempFolder() {
-        File[] children = tempFolder.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
+        deleteFile(tempFolder);
+        tempFolder.mkdirs();
     }
 
     /**
