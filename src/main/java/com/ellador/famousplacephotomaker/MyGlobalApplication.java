@@ -32,7 +32,7 @@ public class MyGlobalApplication extends Application {
     public static int videoWidth = frameWidth;
     public static int videoHeight = frameHeight;
     /**
-     * Default design height and width of the preview layouts.
+     * Default shape of the preview layouts: o / p is their height over their width.
      */
     public static int o = frameHeight;
     public static int p = frameWidth;
