@@ -46,7 +46,7 @@ public class ImageProAsync extends IntentService {
         isRunning = true;
         try {
             app.videoFrames.clear();
-            FileUtils.deleteFile(folder);
+            FileUtils.deleteThemeFiles(theme);
             folder.mkdirs();
             Bitmap first = loadFrame(images.get(0));
             for (int i = 1; i < images.size(); i++) {
