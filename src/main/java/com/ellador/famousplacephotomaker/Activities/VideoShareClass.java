@@ -13,6 +13,7 @@ import com.ellador.famousplacephotomaker.R;
 import com.ellador.famousplacephotomaker.ViewClass.MyVideoView;
 
 import model.VideoItem;
+import navigation.ActivityLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,5 +76,11 @@ public class VideoShareClass extends AppCompatActivity {
         });
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        ActivityLauncher.start(this.videoView, new Intent(this, MyAlbumClass.class).putExtra("EXTRA_FROM_VIDEO", true));
     }
 }

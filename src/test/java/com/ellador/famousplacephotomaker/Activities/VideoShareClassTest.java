@@ -1,6 +1,7 @@
 package com.ellador.famousplacephotomaker.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.widget.Button;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.ellador.famousplacephotomaker.FirstPackage.SplashPage;
 import com.ellador.famousplacephotomaker.R;
+import com.ellador.famousplacephotomaker.TestMedia;
 
 import model.VideoItem;
 
@@ -42,6 +45,25 @@ public class VideoShareClassTest {
         assertEquals(VideoPlayer.class.getName(), player.getComponent().getClassName());
         VideoPlayer fullScreen = Robolectric.buildActivity(VideoPlayer.class, player).setup().get();
         assertEquals("/videos/a.mp4", shadowOf((VideoView) fullScreen.findViewById(R.id.videoPlayer)).getVideoPath());
+    }
+
+    @Test
+    public void backOnTheShareScreenOpensMyAlbumFromTheVideoAndBackThereStartsAFreshSplashTask() {
+        TestMedia.mediaStore();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShareClass.class).putExtra("android.intent.extra.TEXT", "/videos/a.mp4");
+        VideoShareClass share = Robolectric.buildActivity(VideoShareClass.class, intent).setup().get();
+        share.onBackPressed();
+        assertTrue(share.isFinishing());
+        Intent albumIntent = shadowOf(share).getNextStartedActivity();
+        assertEquals(MyAlbumClass.class.getName(), albumIntent.getComponent().getClassName());
+        assertTrue(albumIntent.hasExtra("EXTRA_FROM_VIDEO"));
+
+        MyAlbumClass album = Robolectric.buildActivity(MyAlbumClass.class, albumIntent).setup().get();
+        album.onBackPressed();
+        Intent splash = shadowOf(album).getNextStartedActivity();
+        assertEquals(SplashPage.class.getName(), splash.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
+        assertTrue(album.isFinishing());
     }
 
     @Test
