@@ -761,7 +761,7 @@ public class TransitionRenderer {
                 TransitionRenderer.orientation = 0;
                 TransitionRenderer.camera = new Camera();
                 TransitionRenderer.matrix = new Matrix();
-                TransitionRenderer.initSlices(frames, frameToClose, this);
+                TransitionRenderer.initSlices(frameToClose, frames, this);
             }
 
             @Override
@@ -1378,8 +1378,8 @@ public class TransitionRenderer {
             Bitmap Bitmap1 = slices[1][i];
             if (orientation == 1) {
                 camera.save();
-                camera.getMatrix(matrix);
                 camera.translate(0.0f, angle / 6.0f, 0.0f);
+                camera.getMatrix(matrix);
                 camera.restore();
                 matrix.preTranslate((-Bitmap0.getWidth()) / 4, (-Bitmap0.getHeight()) / 4);
                 matrix.postTranslate(Bitmap0.getWidth() / 4, (Bitmap0.getHeight() / 4) + (sliceHeight * i));
@@ -1433,8 +1433,8 @@ public class TransitionRenderer {
             Bitmap Bitmap1 = slices[1][i];
             if (orientation == 1) {
                 camera.save();
-                camera.getMatrix(matrix);
                 camera.translate(0.0f, 0.0f - (angle / 6.0f), 0.0f);
+                camera.getMatrix(matrix);
                 camera.restore();
                 matrix.preTranslate((-Bitmap0.getWidth()) / 4, (-Bitmap0.getHeight()) / 4);
                 matrix.postTranslate(Bitmap0.getWidth() / 4, (Bitmap0.getHeight() / 4) + (sliceHeight * i));

@@ -46,9 +46,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 return lhs.compareToIgnoreCase(rhs);
             }
         });
-        // Selects the first name in sorted order, so the constructor throws when there are no
-        // albums at all.
-        this.app.setSelectedAlbum(this.albumNames.get(0));
+        // Selects the first name in sorted order, or none when there are no albums at all.
+        this.app.setSelectedAlbum(this.albumNames.isEmpty() ? null : this.albumNames.get(0));
         this.inflater = LayoutInflater.from(context);
     }
 

@@ -71,28 +71,25 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             public void onClick(View view) {
                 if (frame != FrameAdapter.this.activity.getSelectedFrame()) {
                     FrameAdapter.this.activity.setSelectedFrame(frame);
-                    // Position 0 only records the selection: it neither refreshes rows nor writes
-                    // a frame file, so any frame file from an earlier pick is left in place.
-                    if (position != 0) {
-                        FrameAdapter.this.notifyItemChanged(FrameAdapter.this.selectedPosition);
-                        FrameAdapter.this.notifyItemChanged(position);
-                        FrameAdapter.this.selectedPosition = position;
-                        // The old frame file is deleted before writing, so if decoding or writing
-                        // fails below, no frame file remains.
+                    FrameAdapter.this.notifyItemChanged(FrameAdapter.this.selectedPosition);
+                    FrameAdapter.this.notifyItemChanged(position);
+                    FrameAdapter.this.selectedPosition = position;
+                    // The old frame file is deleted before writing, so if decoding or writing
+                    // fails below, no frame file remains and the video makes it from the frame id.
+                    FileUtils.deleteFile(FileUtils.frameFile);
+                    // write the chosen frame, scaled to the video size, to the frame file
+                    try {
+                        Bitmap res_frame = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frame), MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
+                        FileOutputStream fos = new FileOutputStream(FileUtils.frameFile);
+                        res_frame.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                        // Recycling the scaled bitmap right away frees its pixel memory; it is
+                        // not used after compression.
+                        res_frame.recycle();
+                        System.gc();
+                    } catch (Exception e) {
                         FileUtils.deleteFile(FileUtils.frameFile);
-                        // write the chosen frame, scaled to the video size, to the frame file
-                        try {
-                            Bitmap res_frame = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frame), MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
-                            FileOutputStream fos = new FileOutputStream(FileUtils.frameFile);
-                            res_frame.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                            fos.flush();
-                            fos.close();
-                            // Recycling the scaled bitmap right away frees its pixel memory; it is
-                            // not used after compression.
-                            res_frame.recycle();
-                            System.gc();
-                        } catch (Exception e) {
-                        }
                     }
                 }
             }

@@ -109,12 +109,12 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
                 SelectedPhotoAdapter.this.app.getSelectedImages().indexOf(photo);
                 if (SelectedPhotoAdapter.this.activity.editMode) {
                     // Keeps the lowest affected position, one before the removed index but never
-                    // below 0, for example i = 0 gives 0 and i = 4 gives 3.
-                    SelectedPhotoAdapter.this.app.minPosition = Math.min(SelectedPhotoAdapter.this.app.minPosition, Math.max(0, i - 1));
+                    // below 0, for example 0 gives 0 and 4 gives 3.
+                    SelectedPhotoAdapter.this.app.minPosition = Math.min(SelectedPhotoAdapter.this.app.minPosition, Math.max(0, holder.getAdapterPosition() - 1));
                 }
-                // Removes by the bound position i; the item must not have moved since binding,
-                // since moveItem only notifies a move and does not rebind.
-                SelectedPhotoAdapter.this.app.removeSelectedImage(i);
+                // Removes by the holder's current position, which follows moveItem's moves
+                // without a rebind.
+                SelectedPhotoAdapter.this.app.removeSelectedImage(holder.getAdapterPosition());
                 if (SelectedPhotoAdapter.this.itemClickListener != null) {
                     SelectedPhotoAdapter.this.itemClickListener.onItemClick(v, photo);
                 }

@@ -96,7 +96,7 @@ public class MyGlobalApplication extends Application {
     }
 
     public ArrayList<MediaItem> getAlbumImages(String name) {
-        return this.albums.get(name);
+        return this.albums.containsKey(name) ? this.albums.get(name) : new ArrayList<MediaItem>();
     }
 
     public String getSelectedAlbum() {

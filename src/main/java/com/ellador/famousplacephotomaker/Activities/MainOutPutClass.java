@@ -64,6 +64,8 @@ public class MainOutPutClass extends AppCompatActivity {
                 intent.putExtra("android.intent.extra.TEXT", progress.getVideoPath());
                 progress.setVideoPath(null);
                 startActivity(intent);
+            } else {
+                MainOutPutClass.this.progressText.setText("");
             }
             MainOutPutClass.this.handler.postDelayed(this, PREVIEW_FRAME_MILLIS);
         }

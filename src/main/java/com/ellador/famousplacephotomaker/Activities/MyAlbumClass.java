@@ -87,6 +87,7 @@ public class MyAlbumClass extends AppCompatActivity {
                 }
             } while (cursorQuery.moveToNext());
         }
+        cursorQuery.close();
     }
 
     private void setupToolbar() {

@@ -103,6 +103,7 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        savedPosition = videoView.getCurrentPosition();
         videoView.pause();
     }
 
@@ -110,8 +111,7 @@ public class VideoPlayer extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // savedPosition is set only from the restored state, so resuming seeks back to that point,
-        // or 0, rather than where playback paused.
+        // savedPosition is where playback stopped, or the restored state's point on recreation.
         videoView.seekTo(savedPosition);
         videoView.start();
     }

@@ -145,7 +145,7 @@ System.out.println("AUD==2");
         System.out.println("AUD==5");
         // repeat the music track until it covers the whole video
         for(int i=0;;i++){
-            appendToAudioList(String.format("file '%s'", app.getMusic().path));
+            appendToAudioList(String.format("file '%s'", app.getMusic().path.replace("'", "'\\''")));
             System.out.println("AUD==6");
 
 // The track is appended before the check, so the list gets i + 1 entries. Example: a total of 9
@@ -183,6 +183,7 @@ if((totalDuration*1000)<=(app.getMusic().duration*i)){
                     @Override
                     public void onError(String s) {
                         System.out.println("RX== error "+s);
+                        videoFailed();
                     }
                 });
 
@@ -210,7 +211,7 @@ if(ImageProAsync.isRunning==true){
         System.out.println("PRO==7");
 
         for (int i = 0; i < app.videoFrames.size(); i++) {
-            appendToMakerList(String.format("file '%s'", app.videoFrames.get(i)));
+            appendToMakerList(String.format("file '%s'", app.videoFrames.get(i).replace("'", "'\\''")));
         }
 
         System.out.println("PRO==8");
@@ -252,6 +253,7 @@ if(ImageProAsync.isRunning==true){
                         bitmap.recycle();
                         System.gc();
                     } catch (Exception e) {
+                        FileUtils.frameFile.delete();
                     }
                 }
                 System.out.println("PRO==13");
@@ -319,10 +321,22 @@ if(ImageProAsync.isRunning==true){
                     @Override
                     public void onError(String s) {
                         System.out.println("RX== error "+s);
-
+                        videoFailed();
                     }
                 });
 
+    }
+
+    /**
+     * A failed pass ends the run: the progress and the creating flag are reset for the next run,
+     * and the notification says that no video was made.
+     */
+    private void videoFailed() {
+        app.getVideoProgress().setProgress(0.0f);
+        MyGlobalApplication.videoCreating = false;
+        notificationBuilder.setContentText("Video not created");
+        notificationBuilder.setProgress(0, 0, false);
+        notificationManager.notify(1001, notificationBuilder.build());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ellador.famousplacephotomaker.ViewClass;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -14,10 +14,11 @@ public class ProportionalRelativeLayout extends RelativeLayout {
      */
     private float aspectRatio;
 
-    @SuppressLint("Recycle")
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.aspectRatio = context.obtainStyledAttributes(attrs, StyleableAttributes.ProportionalRelativeLayout).getFloat(0, ((float) MyGlobalApplication.o) / ((float) MyGlobalApplication.p));
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.ProportionalRelativeLayout);
+        this.aspectRatio = a.getFloat(0, ((float) MyGlobalApplication.o) / ((float) MyGlobalApplication.p));
+        a.recycle();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class ScaleCardLayout extends CardView {
         // Equal design sizes make the view square from the width spec.
         if (this.designWidth == this.designHeight) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            return;
         }
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec);

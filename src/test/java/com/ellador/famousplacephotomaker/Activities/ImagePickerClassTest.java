@@ -17,6 +17,7 @@ import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
 import com.ellador.famousplacephotomaker.TestMedia;
 
+import app.ui.adapters.SelectedPhotoAdapter;
 import model.MediaItem;
 
 import org.junit.Before;
@@ -125,6 +126,13 @@ public class ImagePickerClassTest {
         cell(picker, R.id.rvSelected, 0).findViewById(R.id.ivRemove).performClick();
         assertEquals(2, app.getSelectedImages().size());
         assertEquals(beach.get(1), app.getSelectedImages().get(0).imagePath);
+
+        // a dragged photo's remove takes that photo away
+        cell(picker, R.id.rvSelected, 1);
+        ((SelectedPhotoAdapter) ((RecyclerView) picker.findViewById(R.id.rvSelected)).getAdapter()).moveItem(0, 1);
+        cell(picker, R.id.rvSelected, 1).findViewById(R.id.ivRemove).performClick();
+        assertEquals(1, app.getSelectedImages().size());
+        assertEquals(beach.get(2), app.getSelectedImages().get(0).imagePath);
     }
 
     @Test

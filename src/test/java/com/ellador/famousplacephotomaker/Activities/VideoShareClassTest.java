@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -43,8 +44,13 @@ public class VideoShareClassTest {
         share.findViewById(R.id.btnFullScreen).performClick();
         Intent player = shadowOf(share).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), player.getComponent().getClassName());
-        VideoPlayer fullScreen = Robolectric.buildActivity(VideoPlayer.class, player).setup().get();
-        assertEquals("/videos/a.mp4", shadowOf((VideoView) fullScreen.findViewById(R.id.videoPlayer)).getVideoPath());
+        ActivityController<VideoPlayer> fullScreen = Robolectric.buildActivity(VideoPlayer.class, player).setup();
+        VideoView playerView = (VideoView) fullScreen.get().findViewById(R.id.videoPlayer);
+        assertEquals("/videos/a.mp4", shadowOf(playerView).getVideoPath());
+        // leaving mid-video and coming back goes on from there
+        playerView.seekTo(1500);
+        fullScreen.pause().stop().restart().start().resume();
+        assertEquals(1500, playerView.getCurrentPosition());
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ellador.famousplacephotomaker.Activities.ImagePickerClass;
 import com.ellador.famousplacephotomaker.Activities.MyAlbumClass;
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
+import com.ellador.famousplacephotomaker.TestMedia;
 
 import model.MediaItem;
 
@@ -33,9 +36,15 @@ public class SplashPageTest {
         MyGlobalApplication.getInstance().addSelectedImage(new MediaItem());
 
         splash.findViewById(R.id.btnNewVideo).performClick();
-        assertEquals(ImagePickerClass.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ImagePickerClass.class.getName(), picker.getComponent().getClassName());
         assertTrue(MyGlobalApplication.getInstance().getSelectedImages().isEmpty());
         assertFalse(MyGlobalApplication.editMode);
+        // on a device without photos the picker opens empty
+        TestMedia.mediaStore();
+        ImagePickerClass emptyPicker = Robolectric.buildActivity(ImagePickerClass.class, picker).setup().get();
+        assertEquals(0, ((RecyclerView) emptyPicker.findViewById(R.id.rvAlbum)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) emptyPicker.findViewById(R.id.rvPhotos)).getAdapter().getItemCount());
 
         splash.findViewById(R.id.btnMyAlbum).performClick();
         assertEquals(MyAlbumClass.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,8 +69,11 @@ public class VideoProAsyncTest {
         return video;
     }
 
+    /**
+     * Music whose name holds an apostrophe, as song titles often do.
+     */
     private void setMusic() throws Exception {
-        app.setMusic(new MusicItem(TestMedia.tone(new File(FileUtils.tempFolder.getParentFile(), "tone.mp3"), 3).getPath(), 3000));
+        app.setMusic(new MusicItem(TestMedia.tone(new File(FileUtils.tempFolder.getParentFile(), "Don't stop.mp3"), 3).getPath(), 3000));
     }
 
     @Test
@@ -107,8 +111,24 @@ public class VideoProAsyncTest {
     }
 
     @Test
-    public void anFfmpegFailureReachesOnError() throws Exception {
-        app.setMusic(new MusicItem(new File(FileUtils.tempFolder, "missing.mp3").getPath(), 3000));
+    public void theFirstFrameReplacesAnEarlierPick() {
+        RecyclerView frames = (RecyclerView) output.findViewById(R.id.rvFrames);
+        frames.measure(0, 0);
+        frames.layout(0, 0, 2000, 200);
+        for (int position : new int[]{1, 0}) {
+            frames.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivThumb).performClick();
+            frames.layout(0, 0, 2000, 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertEquals(R.drawable.love_v_frame_0, app.getFrameId());
+        assertFalse(((CheckBox) frames.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbSelect)).isChecked());
+        assertTrue(((CheckBox) frames.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbSelect)).isChecked());
+        int border = BitmapFactory.decodeResource(output.getResources(), R.drawable.love_v_frame_0).getPixel(0, 0);
+        assertEquals(border, BitmapFactory.decodeFile(FileUtils.frameFile.getPath()).getPixel(0, 0));
+    }
+
+    private void makeFailingVideo() {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -120,7 +140,19 @@ public class VideoProAsyncTest {
             System.setOut(console);
         }
         assertTrue(printed.toString().contains("RX== error"));
+        assertFalse(MyGlobalApplication.videoCreating);
+        assertEquals(0.0f, app.getVideoProgress().getProgress(), 0.0f);
         assertNull(app.getVideoProgress().getVideoPath());
         assertEquals(0, TestMedia.files(FileUtils.outputDir).stream().filter(f -> f.getName().endsWith(".mp4")).count());
+    }
+
+    @Test
+    public void aFailedAudioOrVideoPassEndsTheRunSoThatItCanBeMadeAgain() throws Exception {
+        app.setMusic(new MusicItem(new File(FileUtils.tempFolder, "missing.mp3").getPath(), 3000));
+        makeFailingVideo();
+
+        app.setMusic(null);
+        new File(app.videoFrames.get(0)).delete();
+        makeFailingVideo();
     }
 }
