@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,17 +62,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         final String albumName = getItem(position);
         // Each row shows its album's first image and folder name, so every listed album must hold
         // at least one image.
-        final MediaItem mediaItem = (MediaItem) this.app.getAlbumImages(albumName).get(0);
+        final MediaItem mediaItem = this.app.getAlbumImages(albumName).get(0);
         holder.title.setSelected(true);
         holder.title.setText(mediaItem.folderName);
         imageLoader.load(mediaItem.imagePath).into(holder.thumbnail);
         // The selected album gets a thicker border in a different colour; every row needs both
         // branches because recycled holders keep old values.
         if (albumName.equals(this.app.getSelectedAlbum())) {
-            holder.thumbnail.setBorderColor(-16711936);
+            holder.thumbnail.setBorderColor(Color.GREEN);
             holder.thumbnail.setBorderWidth(6);
         } else {
-            holder.thumbnail.setBorderColor(-65536);
+            holder.thumbnail.setBorderColor(Color.RED);
             holder.thumbnail.setBorderWidth(1);
         }
         if (albumName.equals(this.app.getSelectedAlbum())) {

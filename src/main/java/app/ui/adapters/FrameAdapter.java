@@ -37,7 +37,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     public FrameAdapter(MainOutPutClass mainOutPutClass) {
         this.activity = mainOutPutClass;
-        MyGlobalApplication.getInstance();
         this.inflater = LayoutInflater.from(mainOutPutClass);
         Glide.with(mainOutPutClass);
     }
@@ -60,7 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public void onBindViewHolder(final FrameViewHolder holder, final int position) {
         final int frame = getFrame(position);
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        holder.imageView.setImageResource(Integer.valueOf(frame));
+        holder.imageView.setImageResource(frame);
         // Selection is compared by drawable resource id, not by position.
         if (frame == this.activity.getSelectedFrame()) {
             holder.checkBox.setChecked(true);
@@ -79,14 +78,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     FileUtils.deleteFile(FileUtils.frameFile);
                     // write the chosen frame, scaled to the video size, to the frame file
                     try {
-                        Bitmap res_frame = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frame), MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
+                        Bitmap scaledFrame = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frame), MyGlobalApplication.videoWidth, MyGlobalApplication.videoHeight);
                         FileOutputStream fos = new FileOutputStream(FileUtils.frameFile);
-                        res_frame.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        scaledFrame.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                         fos.close();
                         // Recycling the scaled bitmap right away frees its pixel memory; it is
                         // not used after compression.
-                        res_frame.recycle();
+                        scaledFrame.recycle();
                         System.gc();
                     } catch (Exception e) {
                         FileUtils.deleteFile(FileUtils.frameFile);

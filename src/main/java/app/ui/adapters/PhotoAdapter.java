@@ -58,16 +58,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         holder.titleView.setText(mediaItem.selectedCount == 0 ? "" : String.format("%02d", mediaItem.selectedCount));
         this.imageLoader.load(mediaItem.imagePath).into(holder.imageView);
         if (mediaItem.selectedCount == 0) {
-            holder.titleView.setVisibility(8);
+            holder.titleView.setVisibility(View.GONE);
         } else {
-            holder.titleView.setVisibility(0);
+            holder.titleView.setVisibility(View.VISIBLE);
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // No drawable means the loader could not show the image, so the image is not added
                 // to the selection.
                 if (holder.imageView.getDrawable() == null) {
-                    Toast.makeText(PhotoAdapter.this.app, "Image currpted or not support.", 1).show();
+                    Toast.makeText(PhotoAdapter.this.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 PhotoAdapter.this.app.addSelectedImage(mediaItem);
@@ -91,7 +91,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         return this.app.getAlbumImages(this.app.getSelectedAlbum()).size();
     }
 
-    public MediaItem getItem(int i) {
-        return (MediaItem) this.app.getAlbumImages(this.app.getSelectedAlbum()).get(i);
+    public MediaItem getItem(int position) {
+        return this.app.getAlbumImages(this.app.getSelectedAlbum()).get(position);
     }
 }

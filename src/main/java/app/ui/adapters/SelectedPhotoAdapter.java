@@ -71,42 +71,40 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
         return displaymetrics.widthPixels;
     }
 
-    public MediaItem getPhoto(int i) {
+    public MediaItem getPhoto(int position) {
         ArrayList<MediaItem> selected = this.app.getSelectedImages();
         // Returns an empty MediaItem rather than throwing when the index is past the selection.
-        return selected.size() <= i ? new MediaItem() : selected.get(i);
+        return selected.size() <= position ? new MediaItem() : selected.get(position);
     }
 
     // type 1 is an empty slot past the selected images
     @Override
     public int getItemViewType(int position) {
-        super.getItemViewType(position);
         // getItemCount returns exactly the selection size, so every bound position is type 0
         // unless the selection changes between count and bind.
         return (this.showPlaceholder || position < this.app.getSelectedImages().size()) ? 0 : 1;
     }
 
     @Override
-    public void onBindViewHolder(SelectedPhotoViewHolder holder, final int i) {
-        if (getItemViewType(i) == 1) {
-            holder.rootView.setVisibility(4);
+    public void onBindViewHolder(SelectedPhotoViewHolder holder, final int position) {
+        if (getItemViewType(position) == 1) {
+            holder.rootView.setVisibility(View.INVISIBLE);
             return;
         }
         // Sizes each cell to a quarter of the screen width, for example 270 px on a 1080 px wide
         // screen.
         holder.container.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(this.activity) / 4, getScreenWidth(this.activity) / 4));
         holder.container.setPadding(3, 3, 3, 3);
-        holder.rootView.setVisibility(0);
-        final MediaItem photo = getPhoto(i);
+        holder.rootView.setVisibility(View.VISIBLE);
+        final MediaItem photo = getPhoto(position);
         this.imageLoader.load(photo.imagePath).into(holder.imageView);
         if (isBelowMinimum()) {
-            holder.removeIcon.setVisibility(8);
+            holder.removeIcon.setVisibility(View.GONE);
         } else {
-            holder.removeIcon.setVisibility(0);
+            holder.removeIcon.setVisibility(View.VISIBLE);
         }
         holder.removeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SelectedPhotoAdapter.this.app.getSelectedImages().indexOf(photo);
                 if (SelectedPhotoAdapter.this.activity.editMode) {
                     // Keeps the lowest affected position, one before the removed index but never
                     // below 0, for example 0 gives 0 and 4 gives 3.
@@ -121,7 +119,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
                 // The warning is checked after removal, so it appears once the count has fallen to
                 // three or fewer.
                 if (SelectedPhotoAdapter.this.isBelowMinimum()) {
-                    Toast.makeText(SelectedPhotoAdapter.this.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+                    Toast.makeText(SelectedPhotoAdapter.this.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
                 }
                 // A full refresh is needed because removal shifts every later position and can
                 // change whether remove icons are shown.
@@ -131,15 +129,14 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
     }
 
     @Override
-    public SelectedPhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
-        SelectedPhotoViewHolder viewHolder = new SelectedPhotoViewHolder(inflate);
-        // Here i is the view type, not a position, so this checks whether position 1 is an empty
-        // slot.
-        if (getItemViewType(i) == 1) {
-            inflate.setVisibility(4);
+    public SelectedPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = this.inflater.inflate(R.layout.grid_selected_item, parent, false);
+        SelectedPhotoViewHolder viewHolder = new SelectedPhotoViewHolder(itemView);
+        // viewType is not a position, so this checks whether position 1 is an empty slot.
+        if (getItemViewType(viewType) == 1) {
+            itemView.setVisibility(View.INVISIBLE);
         } else {
-            inflate.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
         return viewHolder;
     }
@@ -158,7 +155,6 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
 
     @Override
     public int getItemCount() {
-        boolean placeholderShown = this.showPlaceholder;
         return this.app.getSelectedImages().size();
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     public ThemeAdapter(MainOutPutClass activity) {
         this.activity = activity;
-        Theme[] values = Theme.values();
-        this.themes = new ArrayList<>(Arrays.asList(values));
+        this.themes = new ArrayList<>(Arrays.asList(Theme.values()));
         this.inflater = LayoutInflater.from(activity);
     }
 
@@ -70,8 +70,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, final int position) {
         final Theme theme = this.themes.get(position);
-        holder.thumbnail.setImageResource(Integer.valueOf(theme.getThumbnail()));
-        holder.title.setText(String.valueOf(theme.getName()));
+        holder.thumbnail.setImageResource(theme.getThumbnail());
+        holder.title.setText(theme.getName());
         // Themes are enum values, so comparing references is correct.
         if (theme == this.app.selectedTheme) {
             holder.checkBox.setChecked(true);
@@ -79,9 +79,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             holder.checkBox.setChecked(false);
         }
         if (theme == this.app.selectedTheme) {
-            holder.title.setTextColor(-16776961);
+            holder.title.setTextColor(Color.BLUE);
         } else {
-            holder.title.setTextColor(-16777216);
+            holder.title.setTextColor(Color.BLACK);
         }
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

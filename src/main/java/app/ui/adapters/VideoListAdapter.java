@@ -60,10 +60,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     private void openShareScreen() {
         Intent intent = new Intent(this.context, VideoShareClass.class);
-        // The two flags are NEW_TASK, needed because the context may not be an Activity, and
-        // CLEAR_TOP.
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        // NEW_TASK is needed because the context may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("android.intent.extra.TEXT", this.videos.get(this.selectedPosition).path);
         this.context.startActivity(intent);
     }
@@ -74,20 +73,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, final int i) {
-        holder.durationView.setText(FileUtils.formatDuration(this.videos.get(i).duration));
-        Glide.with(this.context).load(this.videos.get(i).path).into(holder.thumbnail);
-        holder.titleView.setText(this.videos.get(i).title);
-        holder.dateView.setText(DateFormat.getDateInstance().format(Long.valueOf(this.videos.get(i).dateTaken)));
+    public void onBindViewHolder(VideoViewHolder holder, final int position) {
+        holder.durationView.setText(FileUtils.formatDuration(this.videos.get(position).duration));
+        Glide.with(this.context).load(this.videos.get(position).path).into(holder.thumbnail);
+        holder.titleView.setText(this.videos.get(position).title);
+        holder.dateView.setText(DateFormat.getDateInstance().format(this.videos.get(position).dateTaken));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoListAdapter.this.selectedPosition = i;
+                VideoListAdapter.this.selectedPosition = position;
                 VideoListAdapter.this.openShareScreen();
             }
         });
         // Captures the bound position; it stays correct only because deletion rebinds the rows
         // after the removed one.
-        holder.moreContainer.setOnClickListener(new VideoMenuClickListener(this, holder, i));
+        holder.moreContainer.setOnClickListener(new VideoMenuClickListener(this, holder, position));
     }
 
     @Override

@@ -47,10 +47,8 @@ public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         // The authority must match the FileProvider declared as the package name plus
         // ".provider", or getUriForFile throws.
         shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-        // content URI.
-        shareIntent.addFlags(1);
-        shareIntent.addFlags(1);
+        // Lets the receiving app read the content URI.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.app_name)));
     }
 }
