@@ -64,22 +64,21 @@ public class MyAlbumClass extends AppCompatActivity {
      * by date taken.
      */
     private void loadVideos() {
-        ArrayList<VideoItem> arrayList = new ArrayList<>();
-        this.videos = arrayList;
+        this.videos = new ArrayList<>();
         // The LIKE pattern wraps the output folder path in wildcards, so any file at or below that
         // folder matches.
         Cursor cursorQuery = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like ?", new String[]{"%" + FileUtils.outputDir.getAbsolutePath() + "%"}, "datetaken DESC");
         if (cursorQuery.moveToFirst()) {
-            int columnIndex = cursorQuery.getColumnIndex("duration");
-            int columnIndex2 = cursorQuery.getColumnIndex("_data");
-            int columnIndex3 = cursorQuery.getColumnIndex("title");
-            int columnIndex4 = cursorQuery.getColumnIndex("datetaken");
+            int durationColumn = cursorQuery.getColumnIndex("duration");
+            int pathColumn = cursorQuery.getColumnIndex("_data");
+            int titleColumn = cursorQuery.getColumnIndex("title");
+            int dateColumn = cursorQuery.getColumnIndex("datetaken");
             do {
                 VideoItem videoItem = new VideoItem();
-                videoItem.duration = cursorQuery.getLong(columnIndex);
-                videoItem.path = cursorQuery.getString(columnIndex2);
-                videoItem.title = cursorQuery.getString(columnIndex3);
-                videoItem.dateTaken = cursorQuery.getLong(columnIndex4);
+                videoItem.duration = cursorQuery.getLong(durationColumn);
+                videoItem.path = cursorQuery.getString(pathColumn);
+                videoItem.title = cursorQuery.getString(titleColumn);
+                videoItem.dateTaken = cursorQuery.getLong(dateColumn);
                 // Media-store rows can outlive their files; only paths that still exist on disk
                 // are listed.
                 if (new File(videoItem.path).exists()) {
@@ -108,9 +107,8 @@ public class MyAlbumClass extends AppCompatActivity {
         this.recyclerView.setEmptyView(findViewById(R.id.list_empty));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
-        VideoListAdapter videoListAdapter = new VideoListAdapter(this, this.videos);
-        this.adapter = videoListAdapter;
-        this.recyclerView.setAdapter(videoListAdapter);
+        this.adapter = new VideoListAdapter(this, this.videos);
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -120,7 +118,7 @@ public class MyAlbumClass extends AppCompatActivity {
         // default back handling has run.
         if (this.fromVideo) {
             Intent intent = new Intent(this, SplashPage.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ActivityLauncher.start(this.toolbar, intent);
             finish();
         }

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 import com.ellador.famousplacephotomaker.R;
+import com.ellador.famousplacephotomaker.VideoProgress;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -63,8 +64,8 @@ public class VideoProAsync extends IntentService {
         if (!audioList.exists()) {
             try {
                 audioList.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         try {
@@ -78,24 +79,24 @@ public class VideoProAsync extends IntentService {
     }
 
     /**
-     * Same as appendToMakerList's audio twin, but for the frame list that the video pass reads as
+     * Same as appendToAudioList, but for the frame list that the video pass reads as
      * its concat input.
      */
     public static void appendToMakerList(String track) {
         if (!FileUtils.tempFolder.exists()) {
             FileUtils.tempFolder.mkdirs();
         }
-        File audioList = new File(FileUtils.tempFolder, "maker.txt");
+        File makerList = new File(FileUtils.tempFolder, "maker.txt");
         Log.d("FFMPEG", "File append " + track);
-        if (!audioList.exists()) {
+        if (!makerList.exists()) {
             try {
-                audioList.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                makerList.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(audioList, true));
+            BufferedWriter buf = new BufferedWriter(new FileWriter(makerList, true));
             buf.append(track);
             buf.newLine();
             buf.close();
@@ -124,8 +125,7 @@ public class VideoProAsync extends IntentService {
      */
     private String generateVideoFileName() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
-        String now = dateFormat.format(new Date());
-        return "video_" + now + ".mp4";
+        return "video_" + dateFormat.format(new Date()) + ".mp4";
     }
 
     /**
@@ -171,8 +171,8 @@ if((totalDuration*1000)<=(app.getMusic().duration*i)){
                     }
 
                     @Override
-                    public void onProgress(int i, long l) {
-                        System.out.println("RX== progress "+i+"  "+l);
+                    public void onProgress(int percent, long timeMicros) {
+                        System.out.println("RX== progress "+percent+"  "+timeMicros);
                     }
 
                     @Override
@@ -181,8 +181,8 @@ if((totalDuration*1000)<=(app.getMusic().duration*i)){
                     }
 
                     @Override
-                    public void onError(String s) {
-                        System.out.println("RX== error "+s);
+                    public void onError(String message) {
+                        System.out.println("RX== error "+message);
                         videoFailed();
                     }
                 });
@@ -230,7 +230,7 @@ if(ImageProAsync.isRunning==true){
         // Three command shapes are used: frames only without music, frames plus a frame overlay
         // plus audio, or frames plus audio.
         if (app.getMusic() == null) {
-            commands=(buildImageVideoCommand(String.valueOf(30 / app.getImageDuration()), maker, outputPath));
+            commands=buildImageVideoCommand(String.valueOf(30 / app.getImageDuration()), maker, outputPath);
 
         } else {
             if (app.getFrameId() != -1) {
@@ -259,10 +259,10 @@ if(ImageProAsync.isRunning==true){
                 System.out.println("PRO==13");
                 // The "-t" value trims the looped audio, which runs longer than the slides, down
                 // to the computed duration.
-                commands=(buildOverlayCommand(String.valueOf(30 / app.getImageDuration()), maker, FileUtils.frameFile.getAbsolutePath(),          audioFile.getAbsolutePath(), String.valueOf(totalDuration), outputPath));
+                commands=buildOverlayCommand(String.valueOf(30 / app.getImageDuration()), maker, FileUtils.frameFile.getAbsolutePath(),          audioFile.getAbsolutePath(), String.valueOf(totalDuration), outputPath);
             } else {
                 System.out.println("PRO==14");
-                commands=(buildVideoAudioCommand(String.valueOf(30 / app.getImageDuration()), maker, audioFile.getAbsolutePath(),  String.valueOf(totalDuration), outputPath));
+                commands=buildVideoAudioCommand(String.valueOf(30 / app.getImageDuration()), maker, audioFile.getAbsolutePath(),  String.valueOf(totalDuration), outputPath);
             }
         }
 
@@ -274,7 +274,7 @@ if(ImageProAsync.isRunning==true){
                         // Completion order: mark progress 100 and the path, ask the media scanner
                         // to index the file, clear temp files, then reset the frame and the
                         // creating flag for the next run.
-                        com.ellador.famousplacephotomaker.VideoProgress progress = app.getVideoProgress();
+                        VideoProgress progress = app.getVideoProgress();
                         progress.setProgress(100.0f);
                         progress.setVideoPath(outputPath);
 
@@ -291,25 +291,23 @@ if(ImageProAsync.isRunning==true){
                         MyGlobalApplication.videoCreating = false;
                         VideoProAsync.this.stopSelf();
 
-                        NotificationCompat.Builder builder = notificationBuilder;
-                        builder.setContentText("Video created ");
-                        builder.setProgress(0, 0, false);
+                        notificationBuilder.setContentText("Video created ");
+                        notificationBuilder.setProgress(0, 0, false);
                         notificationManager.notify(1001, notificationBuilder.build());
                         System.out.println("RX== finish");
 
                     }
 
                     @Override
-                    public void onProgress(int i, long l) {
-                        // Example: l = 5,000,000 with a total of 9 gives 500 / 9 = 55, and the
-                        // notification then shows 25 + 75 * 55 / 100 = 66. The notification scale
+                    public void onProgress(int percent, long timeMicros) {
+                        // Example: timeMicros = 5,000,000 with a total of 9 gives 500 / 9 = 55, and
+                        // the notification then shows 25 + 75 * 55 / 100 = 66. The notification scale
                         // starts at 25, while the app progress receives the raw 55.
-                        int F = (int) ((l / 10000) / totalDuration);
-                        float num100 = (float) F;
-                        notificationBuilder.setProgress(100, (int) (25.0f + ((75.0f * num100) / 100.0f)), false);
+                        int progress = (int) ((timeMicros / 10000) / totalDuration);
+                        notificationBuilder.setProgress(100, (int) (25.0f + ((75.0f * progress) / 100.0f)), false);
                         notificationManager.notify(1001, notificationBuilder.build());
-                        app.getVideoProgress().setProgress(num100);
-                        System.out.println("RX== progress "+(F)+"  "+l);
+                        app.getVideoProgress().setProgress(progress);
+                        System.out.println("RX== progress "+progress+"  "+timeMicros);
                     }
 
                     @Override
@@ -319,8 +317,8 @@ if(ImageProAsync.isRunning==true){
                     }
 
                     @Override
-                    public void onError(String s) {
-                        System.out.println("RX== error "+s);
+                    public void onError(String message) {
+                        System.out.println("RX== error "+message);
                         videoFailed();
                     }
                 });
