@@ -34,7 +34,7 @@ public class VideoShareClass extends AppCompatActivity {
         this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
         this.videoView = (MyVideoView) findViewById(R.id.videoView);
         this.playPauseButton = (Button) findViewById(R.id.btnPlayPause);
-        this.videoView.setOnPlayPauseListner(new MyVideoView.PlayPauseListener() {
+        this.videoView.setOnPlayPauseListener(new MyVideoView.PlayPauseListener() {
             @Override
             public void onPaused() {
                 VideoShareClass.this.playPauseButton.setText(R.string.play);

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 @SuppressLint("AppCompatCustomView")
 public class MarkerView extends ImageView {
+    private MarkerListener listener = null;
     /**
      * Counts key-downs since the last key-up and drives the step size.
      */
-    private MarkerListener pListener = null;
     private int pressCount = 0;
 
     public interface MarkerListener {
@@ -43,25 +43,23 @@ public class MarkerView extends ImageView {
     }
 
     public void setListener(MarkerListener listener) {
-        this.pListener = listener;
+        this.listener = listener;
     }
 
     @Override
     protected void onDraw(Canvas c) {
         super.onDraw(c);
-        MarkerListener markerListener = this.pListener;
-        if (markerListener != null) {
-            markerListener.onMarkerDraw();
+        if (this.listener != null) {
+            this.listener.onMarkerDraw();
         }
     }
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         if (gainFocus) {
-            MarkerListener markerListener = this.pListener;
-            if (markerListener != null) {
+            if (this.listener != null) {
                 // The listener is told before super handles the focus change.
-                markerListener.onFocused(this);
+                this.listener.onFocused(this);
             }
         }
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
@@ -71,20 +69,19 @@ public class MarkerView extends ImageView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         this.pressCount++;
         // Step size grows with the number of repeated key presses
-        int count = (int) Math.sqrt((double) ((this.pressCount / 2) + 1));
-        if (this.pListener != null) {
-            // 21, 22 and 23 are KeyEvent.KEYCODE_DPAD_LEFT, _RIGHT and _CENTER. Handled keys
-            // return true, so super never sees them.
-            if (keyCode == 21) {
-                this.pListener.onMoveLeft(this, count);
+        int step = (int) Math.sqrt((this.pressCount / 2) + 1);
+        if (this.listener != null) {
+            // Handled keys return true, so super never sees them.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                this.listener.onMoveLeft(this, step);
                 return true;
             }
-            if (keyCode == 22) {
-                this.pListener.onMoveRight(this, count);
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                this.listener.onMoveRight(this, step);
                 return true;
             }
-            if (keyCode == 23) {
-                this.pListener.onCenterClick(this);
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                this.listener.onCenterClick(this);
                 return true;
             }
         }
@@ -95,9 +92,8 @@ public class MarkerView extends ImageView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Any key-up resets acceleration, so the next press starts again at step 1.
         this.pressCount = 0;
-        MarkerListener markerListener = this.pListener;
-        if (markerListener != null) {
-            markerListener.onReleased();
+        if (this.listener != null) {
+            this.listener.onReleased();
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -105,20 +101,19 @@ public class MarkerView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions are
-        // ignored but still consumed.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
-                    this.pListener.onTouchMove(this, event.getRawX());
+        // Other actions are ignored but still consumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
+                    this.listener.onTouchMove(this, event.getRawX());
                 }
             } else {
-                this.pListener.onTouchUp(this);
+                this.listener.onTouchUp(this);
             }
         } else {
             // Taking focus on touch-down also fires onFocused through onFocusChanged.
             requestFocus();
-            this.pListener.onTouchDown(this, event.getRawX());
+            this.listener.onTouchDown(this, event.getRawX());
         }
         // Always true, so this view consumes every touch event it receives.
         return true;

@@ -8,7 +8,7 @@ public class MyVideoView extends VideoView {
     PlayPauseListener listener;
 
 
-    public void setOnPlayPauseListner(PlayPauseListener listener) {
+    public void setOnPlayPauseListener(PlayPauseListener listener) {
         this.listener = listener;
     }
 
@@ -23,18 +23,16 @@ public class MyVideoView extends VideoView {
         // Callbacks fire after the VideoView call returns, on every call, whether or not playback
         // state actually changed.
         super.pause();
-        PlayPauseListener playPauseListener = this.listener;
-        if (playPauseListener != null) {
-            playPauseListener.onPaused();
+        if (this.listener != null) {
+            this.listener.onPaused();
         }
     }
 
     @Override
     public void start() {
         super.start();
-        PlayPauseListener playPauseListener = this.listener;
-        if (playPauseListener != null) {
-            playPauseListener.onStarted();
+        if (this.listener != null) {
+            this.listener.onStarted();
         }
     }
 

@@ -17,7 +17,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.ProportionalRelativeLayout);
-        this.aspectRatio = a.getFloat(0, ((float) MyGlobalApplication.o) / ((float) MyGlobalApplication.p));
+        this.aspectRatio = a.getFloat(0, (float) MyGlobalApplication.o / MyGlobalApplication.p);
         a.recycle();
     }
 
@@ -27,11 +27,11 @@ public class ProportionalRelativeLayout extends RelativeLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Height is derived from width and rounded up. For example, width 360 and ratio 1.5 give
         // 540.
-        int newHeight = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) width) * this.aspectRatio)), MeasureSpec.getMode(heightMeasureSpec));
+        int newHeight = MeasureSpec.makeMeasureSpec((int) Math.ceil(width * this.aspectRatio), MeasureSpec.getMode(heightMeasureSpec));
         if (height != 0) {
             // Width is derived from height. For example, height 540 and ratio 1.5 give 360. The
             // height spec's mode is reused.
-            int newWidth = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) height) / this.aspectRatio)), MeasureSpec.getMode(heightMeasureSpec));
+            int newWidth = MeasureSpec.makeMeasureSpec((int) Math.ceil(height / this.aspectRatio), MeasureSpec.getMode(heightMeasureSpec));
             if (heightMeasureSpec > newHeight) {
                 super.onMeasure(widthMeasureSpec, newHeight);
             } else {

@@ -36,15 +36,15 @@ public class ScaleCardLayout extends CardView {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
         // For example, with design 360x640 and maxWidth 720, wFromH = 360*720/640 = 405.
-        int wFromH = (int) (((float) (this.designWidth * maxWidth)) / ((float) this.designHeight));
-        int hFromW = (int) (((float) (this.designHeight * maxHeight)) / ((float) this.designWidth));
+        int wFromH = (int) ((float) (this.designWidth * maxWidth) / this.designHeight);
+        int hFromW = (int) ((float) (this.designHeight * maxHeight) / this.designWidth);
         // Whichever derived size fits is used, and the other axis keeps its given maximum.
         if (wFromH > maxHeight) {
             maxWidth = hFromW;
         } else {
             maxHeight = wFromH;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, so the card is forced to exactly the computed size.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(maxWidth, 1073741824), MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
+        // The card is forced to exactly the computed size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
     }
 }
