@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,8 +14,6 @@ import android.util.Log;
 
 import com.ellador.famousplacephotomaker.MyGlobalApplication;
 
-import java.lang.reflect.Array;
-import java.util.Random;
 
 /**
  * Renders one frame of a transition between two bitmaps. All state is static and shared. prepare
@@ -79,8 +78,7 @@ public class TransitionRenderer {
     public static int sliceCount = 8;
 
     static {
-        new Random();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
@@ -863,13 +861,13 @@ public class TransitionRenderer {
          * The step is expected in 0..maxStep; values outside it push angle and the translations
          * past their sweep.
          */
-        public abstract Bitmap render(Bitmap bitmap, Bitmap bitmap2, int i);
+        public abstract Bitmap render(Bitmap frames, Bitmap frameToClose, int mStep);
 
         /**
          * Must run before render for the same mode, because render reads the sliceCount,
          * orientation and, for slice-based modes, the slices set here.
          */
-        public abstract void prepare(Bitmap bitmap, Bitmap bitmap2);
+        public abstract void prepare(Bitmap frames, Bitmap frameToClose);
 
         /**
          * The name argument is not stored, so name() and toString() return the constant's
@@ -1064,7 +1062,7 @@ public class TransitionRenderer {
      * diagonals by 1.45 * (angle - 185): 268.25 at angle 0 and 7.25 at angle 180.
      */
     public static void drawCrossOpenSliceVertical(Canvas canvas) {
-        float translation1 = angle - 185.0f;
+        float offset = angle - 185.0f;
         for (int i = 0; i < sliceCount; i++) {
             Bitmap Bitmap0 = slices[0][i];
             Bitmap Bitmap1 = slices[1][i];
@@ -1091,7 +1089,7 @@ public class TransitionRenderer {
             path.lineTo(100.0f, height);
             path.close();
             canvas.save();
-            canvas.translate(1.45f * translation1, (-translation1) * 1.45f);
+            canvas.translate(1.45f * offset, (-offset) * 1.45f);
             canvas.drawPath(path, shaderPaint);
             camera.getMatrix(matrix);
             camera.restore();
@@ -1116,7 +1114,7 @@ public class TransitionRenderer {
             path2.lineTo(width2, 0.0f);
             path2.close();
             canvas.save();
-            canvas.translate((-translation1) * 1.45f, translation1 * 1.45f);
+            canvas.translate((-offset) * 1.45f, offset * 1.45f);
             canvas.drawPath(path2, shaderPaint2);
             matrix.preTranslate((float) ((-Bitmap0.getWidth()) / Math.sqrt(2.0d)), (float) ((-Bitmap0.getHeight()) / Math.sqrt(2.0d)));
             matrix.postTranslate((float) ((-Bitmap0.getWidth()) / Math.sqrt(2.0d)), (float) ((-Bitmap0.getHeight()) / Math.sqrt(2.0d)));
@@ -1309,7 +1307,7 @@ public class TransitionRenderer {
      * along opposite diagonals: 268.25 from their place at angle 0, and 7.25 at angle 180.
      */
     public static void drawCrossOpenSliceHorizontal(Canvas canvas) {
-        float translation1 = angle - 185.0f;
+        float offset = angle - 185.0f;
         for (int i = 0; i < sliceCount; i++) {
             Bitmap Bitmap0 = slices[0][i];
             Bitmap Bitmap1 = slices[1][i];
@@ -1333,7 +1331,7 @@ public class TransitionRenderer {
             path.lineTo(width - 100, 0.0f);
             path.close();
             canvas.save();
-            canvas.translate((-translation1) * 1.45f, (-translation1) * 1.45f);
+            canvas.translate((-offset) * 1.45f, (-offset) * 1.45f);
             canvas.drawPath(path, shaderPaint);
             camera.getMatrix(matrix);
             camera.restore();
@@ -1354,7 +1352,7 @@ public class TransitionRenderer {
             path2.lineTo(0.0f, height2);
             path2.close();
             canvas.save();
-            canvas.translate(1.45f * translation1, 1.45f * translation1);
+            canvas.translate(1.45f * offset, 1.45f * offset);
             canvas.drawPath(path2, shaderPaint2);
             camera.getMatrix(matrix);
             camera.restore();
@@ -1728,8 +1726,7 @@ public class TransitionRenderer {
      * has a zero size, so both input bitmaps must be at least frameWidth by frameHeight.
      */
     private static Bitmap cropBitmap(Bitmap bitmap, int x, int y, Rect rect) {
-        Bitmap clippedBitmap = Bitmap.createBitmap(bitmap, x, y, rect.width(), rect.height());
-        return clippedBitmap;
+        return Bitmap.createBitmap(bitmap, x, y, rect.width(), rect.height());
     }
 
     /**
@@ -1746,7 +1743,7 @@ public class TransitionRenderer {
             // Row 0 is cut from firstBitmap and row 1 from secondBitmap, and the draw methods read
             // them as Bitmap0 and Bitmap1. Each enum constant chooses the argument order, so which
             // picture is Bitmap0 differs from mode to mode.
-            slices = (Bitmap[][]) Array.newInstance(Bitmap.class, 2, sliceCount);
+            slices = new Bitmap[2][sliceCount];
             // Integer division drops the remainder. A 722-wide frame in 4 columns gives sliceWidth
             // 180, so the two rightmost pixel columns are never copied. If a dimension is smaller
             // than sliceCount the size becomes 0, and createBitmap throws
@@ -1757,27 +1754,23 @@ public class TransitionRenderer {
                 for (int j = 0; j < sliceCount; j++) {
                     // With sliceCount 1, as in the cross modes, every branch below yields the
                     // whole frame, so the choice of branch only matters for higher counts.
-                    Bitmap crop = null;
+                    Bitmap crop;
                     // slice and jalousie modes cut vertical transitions into rows, the other modes into columns
                     if (mode == TransitionMode.Jalousie_BT || mode == TransitionMode.Jalousie_TB || mode == TransitionMode.Jalousie_LR || mode == TransitionMode.Jalousie_RL || mode == TransitionMode.Cross_Slice_BT || mode == TransitionMode.Cross_Slice_LR || mode == TransitionMode.Slice_BT || mode == TransitionMode.Slice_Open_BT || mode == TransitionMode.Slice_LR || mode == TransitionMode.Slice_Open_LR) {
                         if (orientation == 1) {
-                            int width = sliceHeight;
                             // Each row is the full frame width and sliceHeight tall, starting at y
                             // = sliceHeight * j. With frameHeight 480 and sliceCount 6, the rows
                             // start at 0, 80, 160, 240, 320 and 400.
-                            crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, 0, sliceHeight * j, new Rect(0, sliceHeight * j, MyGlobalApplication.frameWidth, (j + 1) * width));
+                            crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, 0, sliceHeight * j, new Rect(0, sliceHeight * j, MyGlobalApplication.frameWidth, (j + 1) * sliceHeight));
                         } else {
-                            int width2 = sliceWidth;
                             // Each column is sliceWidth wide and the full frame height, starting
                             // at x = sliceWidth * j.
-                            crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, sliceWidth * j, 0, new Rect(sliceWidth * j, 0, (j + 1) * width2, MyGlobalApplication.frameHeight));
+                            crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, sliceWidth * j, 0, new Rect(sliceWidth * j, 0, (j + 1) * sliceWidth, MyGlobalApplication.frameHeight));
                         }
                     } else if (orientation == 1) {
-                        int width3 = sliceWidth;
-                        crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, sliceWidth * j, 0, new Rect(sliceWidth * j, 0, (j + 1) * width3, MyGlobalApplication.frameHeight));
+                        crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, sliceWidth * j, 0, new Rect(sliceWidth * j, 0, (j + 1) * sliceWidth, MyGlobalApplication.frameHeight));
                     } else {
-                        int width4 = sliceHeight;
-                        crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, 0, sliceHeight * j, new Rect(0, sliceHeight * j, MyGlobalApplication.frameWidth, (j + 1) * width4));
+                        crop = cropBitmap(i == 0 ? firstBitmap : secondBitmap, 0, sliceHeight * j, new Rect(0, sliceHeight * j, MyGlobalApplication.frameWidth, (j + 1) * sliceHeight));
                     }
                     slices[i][j] = crop;
                 }
@@ -1812,25 +1805,25 @@ public class TransitionRenderer {
         // and translateY keeps its last value. orientation and mode must already be set by prepare
         // before this runs.
         if (orientation == 1) {
-            int i = 90;
+            int divisor = 90;
             // Dividing by 180 for modes whose angle reaches 180 keeps the translation between 0
             // and the frame size. The circle modes in this list set orientation 0 in prepare, so
             // they take the horizontal branch below and divide by 90 there. RollInTurn divides by
             // 90 here even though its angle reaches 300, so its translation can exceed the frame
             // size; drawRollInTurn does not read it.
             if (mode == TransitionMode.Jalousie_BT || mode == TransitionMode.Jalousie_TB || mode == TransitionMode.Jalousie_LR || mode == TransitionMode.Jalousie_RL || mode == TransitionMode.Circle_shape || mode == TransitionMode.Circle_in || mode == TransitionMode.Circle_shape_BT || mode == TransitionMode.Circle_in_BT || mode == TransitionMode.Cross_Slice_BT || mode == TransitionMode.CrossOpenSlice_BT || mode == TransitionMode.Cross_Slice_LR || mode == TransitionMode.CrossOpenSlice_LR || mode == TransitionMode.Slice_BT || mode == TransitionMode.Slice_Open_BT || mode == TransitionMode.Slice_LR || mode == TransitionMode.Slice_Open_LR) {
-                i = 180;
+                divisor = 180;
             }
-            translateY = (angle / i) * MyGlobalApplication.frameHeight;
+            translateY = (angle / divisor) * MyGlobalApplication.frameHeight;
             return;
         }
-        int i2 = 90;
+        int divisor = 90;
         if (mode == TransitionMode.Jalousie_BT || mode == TransitionMode.Jalousie_TB || mode == TransitionMode.Jalousie_LR || mode == TransitionMode.Jalousie_RL || mode == TransitionMode.Cross_Slice_BT || mode == TransitionMode.CrossOpenSlice_BT || mode == TransitionMode.Cross_Slice_LR || mode == TransitionMode.CrossOpenSlice_LR || mode == TransitionMode.Slice_BT || mode == TransitionMode.Slice_Open_BT || mode == TransitionMode.Slice_LR || mode == TransitionMode.Slice_Open_LR) {
-            i2 = 180;
+            divisor = 180;
         }
         // With frameWidth 720, angle 45 and divisor 90 give translateX 360. The circle modes use
         // this value as the circle size, so at angle 90 their radius is 720 / 1.9, about 378.9.
-        translateX = (angle / i2) * MyGlobalApplication.frameWidth;
+        translateX = (angle / divisor) * MyGlobalApplication.frameWidth;
     }
 
     private static void finishFrame(Canvas canvas) {
